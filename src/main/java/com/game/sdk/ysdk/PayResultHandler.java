@@ -61,7 +61,7 @@ public class PayResultHandler implements PayListener {
 
     public void queryBalance(final boolean success) {
         if (success) {
-            YHuosdkBase.setPayResultHandler((PayResultHandler) null);
+            YHuosdkBase.setOrderQueryListener((PayResultHandler) null);
         }
         UserLoginRet loginRet = HuosdkManager.getLoginRet();
         if (loginRet != null) {

@@ -12,6 +12,7 @@ import com.game.sdk.log.SdkLogger;
 import com.game.sdk.log.LogInitializer;
 import com.game.sdk.util.JsonUtil;
 import com.game.sdk.util.OrderManager;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.kymjs.rxvolley.RxVolley;
 import com.kymjs.rxvolley.client.HttpCallback;
@@ -88,7 +89,7 @@ public class RequestOrderService extends Service {
                 super.onSuccess(t);
                 boolean success = false;
                 try {
-                    QueryOrderResultBean resultBean = JsonUtil.getGson().fromJson(t, QueryOrderResultBean.class);
+                    QueryOrderResultBean resultBean = JsonUtil.getGson().fromJson(JsonUtil.getGson().fromJson(t, JsonObject.class).get("data"), QueryOrderResultBean.class);
                     if (resultBean != null && "2".equals(resultBean.getStatus()) && "2".equals(resultBean.getCpstatus())) {
                         success = true;
                         SdkLogger.debug("RequestOrderService", "pay query success");
