@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the com.cs.master channel framework, which cannot be had here: a plain stand-in with
+ * the members that this project calls (see stubs/java/com/cs/master/api/CSMasterBaseSDK.java).
+ */
+package com.cs.master.callback;
+
+import com.cs.master.entity.CSMasterErrorInfo;
+
+public interface CSMasterCallBack<T> {
+    void onSuccess(T data);
+
+    void onFailed(CSMasterErrorInfo info);
+}
