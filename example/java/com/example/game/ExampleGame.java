@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import com.cs.master.callback.CSMasterCallBack;
 import com.cs.master.entity.CSMasterErrorInfo;
-import com.cs.master.entity.pay.CSMasterCpPayInfo;
-import com.cs.master.entity.pay.CSMasterCpUserInfo;
 import com.game.sdk.HuosdkInnerManager;
 import com.game.sdk.SdkConstant;
 import com.game.sdk.SdkTestCase;
@@ -54,19 +52,7 @@ public class ExampleGame {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             SdkTestCase.await(() -> answers == 1);
 
-            CSMasterCpPayInfo payInfo = new CSMasterCpPayInfo();
-            payInfo.productId = "gold60";
-            payInfo.productName = "60元宝";
-            payInfo.amount = "6";
-            payInfo.ratio = 10;
-            payInfo.zoneId = "1";
-            payInfo.zoneName = "一区";
-            payInfo.cpUserInfo = new CSMasterCpUserInfo();
-            payInfo.cpUserInfo.roleId = "r1";
-            payInfo.cpUserInfo.roleName = "hero";
-            payInfo.cpUserInfo.gameLevel = 10;
-            payInfo.cpUserInfo.roleCTime = System.currentTimeMillis() / 1000;
-            sdk.doPayBySDK(game, payInfo, this.<Bundle>print("pay"));
+            sdk.doPayBySDK(game, SdkTestCase.payInfo(), this.<Bundle>print("pay"));
             SdkTestCase.await(() -> answers == 2);
 
             sdk.logout(game, print("logout"));

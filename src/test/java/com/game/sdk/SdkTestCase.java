@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.cs.master.callback.CSMasterCallBack;
 import com.cs.master.entity.CSMasterErrorInfo;
+import com.cs.master.entity.pay.CSMasterCpPayInfo;
+import com.cs.master.entity.pay.CSMasterCpUserInfo;
 import com.game.sdk.server.SdkServer;
 import com.game.sdk.util.OrderManager;
 import com.lib.csmaster.sdk.CSMasterSDK;
@@ -92,6 +94,23 @@ public abstract class SdkTestCase {
         HuosdkInnerManager.getInstance().recycle();
         sdk.onCreate(game);
         await(() -> HuosdkInnerManager.getInstance().isInitialized());
+    }
+
+    /** A whole pay order, as the game gives it: 6 yuan at 10 coins a yuan. */
+    public static CSMasterCpPayInfo payInfo() {
+        CSMasterCpPayInfo payInfo = new CSMasterCpPayInfo();
+        payInfo.productId = "gold60";
+        payInfo.productName = "60元宝";
+        payInfo.amount = "6";
+        payInfo.ratio = 10;
+        payInfo.zoneId = "1";
+        payInfo.zoneName = "一区";
+        payInfo.cpUserInfo = new CSMasterCpUserInfo();
+        payInfo.cpUserInfo.roleId = "r1";
+        payInfo.cpUserInfo.roleName = "hero";
+        payInfo.cpUserInfo.gameLevel = 10;
+        payInfo.cpUserInfo.roleCTime = 1700000000;
+        return payInfo;
     }
 
     /** Logs in through the platform dialog, choosing the item given (0 = QQ, 1 = WeChat). */
