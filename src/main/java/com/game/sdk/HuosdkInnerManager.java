@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -62,7 +63,7 @@ public class HuosdkInnerManager {
         SdkConstant.HS_APPKEY = metaString(meta, "HS_APPKEY");
         SdkConstant.HS_BASE_URL = metaString(meta, "HS_BASE_URL");
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        SdkConstant.deviceBean = new DeviceBean(SignUtil.md5(android.os.Build.FINGERPRINT + androidId), androidId,
+        SdkConstant.deviceBean = new DeviceBean(SignUtil.md5(Build.FINGERPRINT + androidId), androidId,
                 packageInfo.versionName, packageInfo.versionCode);
 
         HttpParamsBuild httpParamsBuild = new HttpParamsBuild(JsonUtil.getGson().toJson(SdkConstant.deviceBean));
