@@ -59,9 +59,11 @@ public final class HuosdkManager extends YHuosdkBase {
      * reported through the static payListener, so it must be set first.
      */
     public static void requestPaySwitch(final Context context, final HuosdkPayParam param) {
-        // Validation only reports problems to payListener and never returns early, so the request
-        // below is still sent. A null order info makes the later order checks throw.
-        validatePayParam(context, param);
+        // Validation reports each problem to payListener; the request is only sent when there is
+        // none.
+        if (!validatePayParam(context, param)) {
+            return;
+        }
 
         PaySwitchRequest request = new PaySwitchRequest();
         // The token is sent as null here; the token in the reply is stored into
@@ -181,6 +183,8 @@ public final class HuosdkManager extends YHuosdkBase {
                 }
             }
         });
+        // extendInfo is set for both pay paths; with no order info it is null.
+        extendInfo = param.getOrderInfo() != null ? param.getOrderInfo().getExt() : null;
         // When the login switch is 1, the server switch request is skipped and web pay is always
         // used.
         if (SdkConstant.YSDK_LOGIN_SWITCH == 1) {
@@ -190,10 +194,7 @@ public final class HuosdkManager extends YHuosdkBase {
             openWebPay(activity, requestBean);
             setOrderQueryListener(null);
         } else {
-            // extendInfo is only set on this path; on the web-only path above, callbacks report
-            // whatever extendInfo was left from an earlier order.
             payListener = listener;
-            extendInfo = param.getOrderInfo().getExt();
             requestPaySwitch(activity, param);
         }
     }
@@ -242,9 +243,9 @@ public final class HuosdkManager extends YHuosdkBase {
 
     /**
      * Every failed check calls payListener again with the same reused PayRet, so one call can send
-     * several notifications.
+     * several notifications. Returns whether all checks passed; a missing order info ends the checks.
      */
-    private static void validatePayParam(Context activity, HuosdkPayParam param) {
+    private static boolean validatePayParam(Context activity, HuosdkPayParam param) {
         PayRet ret = new PayRet();
         if (!NetworkUtils.isNetworkConnected(activity)) {
             ret.ret = 1;
@@ -257,6 +258,7 @@ public final class HuosdkManager extends YHuosdkBase {
             ret.flag = 4002;
             ret.msg = "订单信息不能为空";
             payListener.OnPayNotify(ret);
+            return false;
         }
         if (param.getRoleInfo() == null) {
             ret.ret = 1;
@@ -295,5 +297,6 @@ public final class HuosdkManager extends YHuosdkBase {
             ret.msg = checkRoleInfo;
             payListener.OnPayNotify(ret);
         }
+        return ret.ret == 0;
     }
 }

@@ -124,9 +124,7 @@ public class YHuosdkBase {
                 // 游戏出现异常时Bugly会调用这个回调函数，返回自定义的信息
                 Log.d("HuosdkManager", String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
                 Date curDate = new Date();
-                // The pattern uses hh, a 12-hour clock with no AM/PM, so 13:05 and 01:05 print the
-                // same.
-                String str = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(curDate);
+                String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(curDate);
                 return "new Upload extra crashing message for bugly on " + str;
             }
 

@@ -46,8 +46,8 @@ public class YSDKCallback implements PayListener {
                     break;
             }
         } else {
-            // Only these flag values are handled; any other value, or any other payState, fires no
-            // callback at all, so the caller is left waiting.
+            // Any flag value reports a failure; with ret 0, a payState other than those listed fires
+            // no callback.
             switch (ret.flag) {
                 case -1:
                     payCallBack.onFailed(new CSMasterErrorInfo(-100201, "支付失败"));
@@ -59,6 +59,7 @@ public class YSDKCallback implements PayListener {
                     payCallBack.onFailed(new CSMasterErrorInfo(-100201, "支付失败"));
                     break;
                 case 4002:
+                default:
                     payCallBack.onFailed(new CSMasterErrorInfo(-100201, "支付失败"));
                     break;
             }

@@ -14,11 +14,15 @@ import android.widget.TextView;
 import com.game.sdk.HuosdkManager;
 import com.game.sdk.R;
 import com.game.sdk.SdkTestCase;
+import com.game.sdk.domain.CustomOrderinfo;
+import com.game.sdk.domain.HuosdkPayParam;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class WebPayTest extends SdkTestCase {
 
@@ -52,6 +56,15 @@ public class WebPayTest extends SdkTestCase {
         Robolectric.buildActivity(WebPayActivity.class, shadowOf(game).getNextStartedActivity()).setup().get().onBackPressed();
         assertEquals(Arrays.asList("pay:-100201"), received);
         assertFalse(server.calls.contains("pay/switch"));
+
+        final List<String> extendInfos = new ArrayList<>();
+        HuosdkPayParam param = new HuosdkPayParam();
+        param.setOrderInfo(new CustomOrderinfo());
+        param.getOrderInfo().setProduct_price(6f);
+        param.getOrderInfo().setExt("ext of this order");
+        HuosdkManager.recharge(game, param, ret -> extendInfos.add(ret.extendInfo));
+        Robolectric.buildActivity(WebPayActivity.class, shadowOf(game).getNextStartedActivity()).setup().get().onBackPressed();
+        assertEquals(Arrays.asList("ext of this order"), extendInfos);
     }
 
     private static WebPayActivity.PayJsInterface js(WebPayActivity page) {

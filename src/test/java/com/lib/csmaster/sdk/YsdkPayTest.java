@@ -2,11 +2,11 @@ package com.lib.csmaster.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.game.sdk.HuosdkManager;
@@ -53,17 +53,7 @@ public class YsdkPayTest extends SdkTestCase {
     }
 
     @Test
-    public void eachMissingFieldAndAFailedSwitchReportFlag4002AndGoOn() {
-        ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        HuosdkPayParam param = new HuosdkPayParam();
-        param.setOrderInfo(new CustomOrderinfo());
-        param.getOrderInfo().setCp_order_id("cp1");
-        param.getOrderInfo().setProduct_count(1);
-        param.getOrderInfo().setProduct_name("60元宝");
-        param.getOrderInfo().setProduct_price(6f);
-        param.setRoleInfo(new CustomRoleInfo());
-        param.getRoleInfo().setServer_id("1");
+    public void missingFieldsReportFlag4002AndStopThePayAndAFailedSwitchOrAnyFlagFails() {
         final List<String> answers = new ArrayList<>();
         PayListener listener = new PayListener() {
             @Override
@@ -71,15 +61,31 @@ public class YsdkPayTest extends SdkTestCase {
                 answers.add(ret.flag + ":" + ret.msg);
             }
         };
-        HuosdkManager.recharge(game, param, listener);
-        await(() -> answers.size() == 4);
-        assertEquals(Arrays.asList("4002:网络未连接", "4002:商品id不能为空", "4002:数据类型role_type不能为空！", "0:null"), answers);
-
         server.stop();
-        answers.clear();
-        param.getOrderInfo().setProduct_id("gold60");
+        HuosdkManager.recharge(game, new HuosdkPayParam(), listener);
+        assertEquals(Arrays.asList("4002:订单信息不能为空"), answers);
+
+        ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        HuosdkPayParam param = new HuosdkPayParam();
+        param.setOrderInfo(new CustomOrderinfo());
+        param.getOrderInfo().setCp_order_id("cp1");
+        param.getOrderInfo().setProduct_count(1);
+        param.getOrderInfo().setProduct_name("60元宝");
+        param.setRoleInfo(new CustomRoleInfo());
+        param.getRoleInfo().setServer_id("1");
         HuosdkManager.recharge(game, param, listener);
-        await(() -> answers.size() == 3);
-        assertTrue(answers.get(2), answers.get(2).startsWith("4002:请求支付切换出错"));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        sdk.doPayBySDK(game, payInfo(), callback("pay"));
+        await(() -> received.size() == 1);
+        assertEquals(Arrays.asList("4002:订单信息不能为空", "4002:网络未连接", "4002:商品id不能为空", "4002:数据类型role_type不能为空！"), answers);
+        assertEquals(Arrays.asList("pay:-100201"), received);
+
+        PayRet other = new PayRet();
+        other.ret = 1;
+        other.flag = 1001;
+        new YSDKCallback(game, callback("flag")).OnPayNotify(other);
+        assertEquals(Arrays.asList("pay:-100201", "flag:-100201"), received);
     }
 }
