@@ -194,7 +194,6 @@ public final class HuosdkManager extends YHuosdkBase {
             openWebPay(activity, requestBean);
             setOrderQueryListener(null);
         } else {
-            payListener = listener;
             requestPaySwitch(activity, param);
         }
     }

@@ -28,7 +28,6 @@ import com.tencent.ysdk.module.user.UserRelationListener;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * 应用宝SDK基类，负责生命周期和初始化
@@ -122,9 +121,8 @@ public class YHuosdkBase {
             @Override
             public String OnCrashExtMessageNotify() {
                 // 游戏出现异常时Bugly会调用这个回调函数，返回自定义的信息
-                Log.d("HuosdkManager", String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
-                Date curDate = new Date();
-                String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(curDate);
+                Log.d("HuosdkManager", "OnCrashExtMessageNotify called");
+                String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 return "new Upload extra crashing message for bugly on " + str;
             }
 

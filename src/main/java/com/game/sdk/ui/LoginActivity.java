@@ -35,11 +35,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.huo_sdk_activity_login);
-        titleText = (TextView) findViewById(R.id.huo_sdk_tv_title);
+        titleText = findViewById(R.id.huo_sdk_tv_title);
         setTitleView(titleText);
         setTitleText("账号登录");
-        usernameEdit = (EditText) findViewById(R.id.huo_sdk_et_username);
-        passwordEdit = (EditText) findViewById(R.id.huo_sdk_et_password);
+        usernameEdit = findViewById(R.id.huo_sdk_et_username);
+        passwordEdit = findViewById(R.id.huo_sdk_et_password);
         findViewById(R.id.huo_sdk_btn_login).setOnClickListener(this);
         if (getIntent().getBooleanExtra(EXTRA_FILL_LAST_ACCOUNT, false)) {
             String[] lastUser = AccountStore.getInstance(this).getLastUser();

@@ -52,7 +52,7 @@ public class WebPayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.huo_sdk_activity_web_pay);
-        titleText = (TextView) findViewById(R.id.huo_sdk_tv_title);
+        titleText = findViewById(R.id.huo_sdk_tv_title);
         setTitleView(titleText);
         setTitleText("支付");
         Intent intent = getIntent();
@@ -70,7 +70,7 @@ public class WebPayActivity extends BaseActivity {
             }
         };
 
-        WebView webView = (WebView) findViewById(R.id.huo_sdk_wv_pay);
+        WebView webView = findViewById(R.id.huo_sdk_wv_pay);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new PayJsInterface(), JS_NAME);
         webView.postUrl(ApiUrls.getWebPayUrl(), intent.getStringExtra(EXTRA_PARAMS).getBytes(StandardCharsets.UTF_8));

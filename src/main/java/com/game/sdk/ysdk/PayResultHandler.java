@@ -61,7 +61,7 @@ public class PayResultHandler implements PayListener {
 
     public void queryBalance(final boolean success) {
         if (success) {
-            YHuosdkBase.setOrderQueryListener((PayResultHandler) null);
+            YHuosdkBase.setOrderQueryListener(null);
         }
         UserLoginRet loginRet = HuosdkManager.getLoginRet();
         if (loginRet != null) {
@@ -112,20 +112,20 @@ public class PayResultHandler implements PayListener {
                                     //支付成功
                                     if ("2".equals(resultBean.getCpstatus())) {
                                         //充值成功
-                                        listener.paymentSuccess(new PaymentCallbackInfo("\u652f\u4ed8\u6210\u529f", (payInfo.getOrderInfo().getProduct_price()).floatValue()));
+                                        listener.paymentSuccess(new PaymentCallbackInfo("\u652f\u4ed8\u6210\u529f", payInfo.getOrderInfo().getProduct_price().floatValue()));
                                     } else {
                                         //充值中
-                                        listener.paymentSuccess(new PaymentCallbackInfo("\u652f\u4ed8\u6210\u529f\uff0c\u7b49\u5f85\u5904\u7406", (payInfo.getOrderInfo().getProduct_price()).floatValue()));
+                                        listener.paymentSuccess(new PaymentCallbackInfo("\u652f\u4ed8\u6210\u529f\uff0c\u7b49\u5f85\u5904\u7406", payInfo.getOrderInfo().getProduct_price().floatValue()));
                                         saveFailedQuery(params.getUrlParamsMap());
                                     }
                                 } else {
                                     //支付失败
-                                    listener.paymentError(new PaymentErrorMsg(-1, "\u652f\u4ed8\u5931\u8d25:" + t, (payInfo.getOrderInfo().getProduct_price()).floatValue()));
+                                    listener.paymentError(new PaymentErrorMsg(-1, "\u652f\u4ed8\u5931\u8d25:" + t, payInfo.getOrderInfo().getProduct_price().floatValue()));
                                     saveFailedQuery(params.getUrlParamsMap());
                                 }
                             } else {
                                 //解析查询结果失败
-                                listener.paymentError(new PaymentErrorMsg(-1, "\u652f\u4ed8\u5931\u8d25:" + t, (payInfo.getOrderInfo().getProduct_price()).floatValue()));
+                                listener.paymentError(new PaymentErrorMsg(-1, "\u652f\u4ed8\u5931\u8d25:" + t, payInfo.getOrderInfo().getProduct_price().floatValue()));
                                 saveFailedQuery(params.getUrlParamsMap());
                             }
                         }
@@ -142,7 +142,7 @@ public class PayResultHandler implements PayListener {
                     if (success) {
                         OnPaymentListener listener = HuosdkInnerManager.getInstance().getPaymentListener();
                         if (listener != null) {
-                            listener.paymentError(new PaymentErrorMsg(-1, "\u652f\u4ed8\u5931\u8d25:" + strMsg, (payInfo.getOrderInfo().getProduct_price()).floatValue()));
+                            listener.paymentError(new PaymentErrorMsg(-1, "\u652f\u4ed8\u5931\u8d25:" + strMsg, payInfo.getOrderInfo().getProduct_price().floatValue()));
                             saveFailedQuery(params.getUrlParamsMap());
                         }
                     }

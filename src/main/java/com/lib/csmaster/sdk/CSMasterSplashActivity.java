@@ -44,7 +44,7 @@ public abstract class CSMasterSplashActivity extends CSMasterActivity {
             // The layout and view are looked up by name at runtime; a missing resource gives id 0
             // and the layout inflation fails.
             setContentView(getResources().getIdentifier("csmaster_splash_9377", "layout", getPackageName()));
-            imageView = (ImageView) findViewById(getResources().getIdentifier("iv_splash", "id", getPackageName()));
+            imageView = findViewById(getResources().getIdentifier("iv_splash", "id", getPackageName()));
             CSMasterSDK sdk = CSMasterSDK.getInstance();
             // The landscape image is only set in landscape mode; portrait keeps the layout's
             // default image.
