@@ -112,9 +112,9 @@ public class LoginResultListener implements UserListener {
         String time = "" + System.currentTimeMillis() / 1000;
         params.put("timestamp", time);
         params.put("sign", SignUtil.sign("auth/check_token" + time + userLoginRet.getAccessToken()));
-        if (userLoginRet.platform == 1) {
+        if (userLoginRet.platform == LogincallBack.PLATFORM_QQ) {
             params.put("account_type", "qq");
-        } else if (userLoginRet.platform == 2) {
+        } else if (userLoginRet.platform == LogincallBack.PLATFORM_WX) {
             params.put("account_type", "wx");
         } else {
             params.put("account_type", "other");

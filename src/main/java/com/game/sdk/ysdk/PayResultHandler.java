@@ -7,6 +7,7 @@ import com.game.sdk.HuosdkManager;
 import com.game.sdk.SdkConstant;
 import com.game.sdk.YHuosdkBase;
 import com.game.sdk.domain.HuosdkPayParam;
+import com.game.sdk.domain.LogincallBack;
 import com.game.sdk.domain.PaymentCallbackInfo;
 import com.game.sdk.domain.PaymentErrorMsg;
 import com.game.sdk.domain.QueryOrderResultBean;
@@ -82,9 +83,9 @@ public class PayResultHandler implements PayListener {
             String time = "" + System.currentTimeMillis() / 1000;
             params.put("timestamp", time);
             params.put("sign", SignUtil.sign("mpay/get_balance_m" + time + loginRet.getPayToken()));
-            if (loginRet.platform == 1) {
+            if (loginRet.platform == LogincallBack.PLATFORM_QQ) {
                 params.put("account_type", "qq");
-            } else if (loginRet.platform == 2) {
+            } else if (loginRet.platform == LogincallBack.PLATFORM_WX) {
                 params.put("account_type", "wx");
             } else {
                 params.put("account_type", "other");
