@@ -146,7 +146,7 @@ public final class HuosdkManager extends YHuosdkBase {
      * including validation errors, can report to it.
      */
     @NotProguard
-    public static void recharge(final Context activity, final HuosdkPayParam param, PayListener listener) {
+    public static void recharge(final Context context, final HuosdkPayParam param, PayListener listener) {
         setPayListener(listener);
         // Bridges web-pay callbacks to YSDK PayRet form. Channel 8 and extendInfo are added so the
         // game sees one result shape for both pay paths.
@@ -191,18 +191,18 @@ public final class HuosdkManager extends YHuosdkBase {
             SdkPayRequestBean requestBean = new SdkPayRequestBean();
             requestBean.setRoleinfo(param.getRoleInfo());
             requestBean.setOrderinfo(param.getOrderInfo());
-            openWebPay(activity, requestBean);
+            openWebPay(context, requestBean);
             setOrderQueryListener(null);
         } else {
-            requestPaySwitch(activity, param);
+            requestPaySwitch(context, param);
         }
     }
 
-    public static void openWebPay(Context activity, SdkPayRequestBean request) {
+    public static void openWebPay(Context context, SdkPayRequestBean request) {
         HttpParamsBuild httpParamsBuild = new HttpParamsBuild(JsonUtil.getGson().toJson(request));
         // The parameters are encoded into a URL query string, and the auth key goes along so the
         // web page can take part in the same signed exchange.
-        WebPayActivity.start(activity, httpParamsBuild.getHttpParams().getUrlParams().toString(), request.getOrderinfo().getProduct_price(), httpParamsBuild.getAuthkey());
+        WebPayActivity.start(context, httpParamsBuild.getHttpParams().getUrlParams().toString(), request.getOrderinfo().getProduct_price(), httpParamsBuild.getAuthkey());
     }
 
     /**
@@ -244,9 +244,9 @@ public final class HuosdkManager extends YHuosdkBase {
      * Every failed check calls payListener again with the same reused PayRet, so one call can send
      * several notifications. Returns whether all checks passed; a missing order info ends the checks.
      */
-    private static boolean validatePayParam(Context activity, HuosdkPayParam param) {
+    private static boolean validatePayParam(Context context, HuosdkPayParam param) {
         PayRet ret = new PayRet();
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             ret.ret = 1;
             ret.flag = 4002;
             ret.msg = "网络未连接";

@@ -17,7 +17,7 @@ public interface OnLoginListener {
     void loginSuccess(LogincallBack callBack);
 
     @NotProguard
-    void loginError(LoginErrorMsg loginErrorName);
+    void loginError(LoginErrorMsg loginErrorMsg);
 
     /**
      * Takes no arguments, unlike the other two callbacks, which carry a result object.

@@ -36,7 +36,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
      */
     public static String orderid;
     private final String CHANNEL_NAME = "sihaoysdk";
-    private static CSMasterSDK masterSDk = null;
+    private static CSMasterSDK masterSDK = null;
     private boolean isLogined = false;          //标志是否已经登录过
 
     private CSMasterCallBack<CSMasterGotUserInfo> switchCallBack;
@@ -47,18 +47,18 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     }
 
     /**
-     * Double-checked lazy creation; masterSDk is not volatile, so the locked second check is what
+     * Double-checked lazy creation; masterSDK is not volatile, so the locked second check is what
      * prevents two instances from being built.
      */
     public static CSMasterSDK getInstance() {
-        if (masterSDk == null) {
+        if (masterSDK == null) {
             synchronized (CSMasterSDK.class) {
-                if (masterSDk == null) {
-                    masterSDk = new CSMasterSDK();
+                if (masterSDK == null) {
+                    masterSDK = new CSMasterSDK();
                 }
             }
         }
-        return masterSDk;
+        return masterSDK;
     }
 
     @Override
